@@ -1,0 +1,29 @@
+package alm.yoreportero.com.posts;
+
+import alm.yoreportero.com.adapter.OnItemClickListener;
+import alm.yoreportero.com.fragment.Details;
+
+import android.content.Intent;
+
+public final class DetailsOpenListener implements OnItemClickListener {
+
+    final PostListController controller;
+
+    public DetailsOpenListener(PostListController controller) {
+
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+
+        Intent intent;
+        String postContent = controller.posts.get(position).content;
+        intent = new Intent(controller.context, Details.class);
+        intent.putExtra("title", controller.posts.get(position).title);
+        intent.putExtra("content", postContent);
+        intent.putExtra("image", controller.posts.get(position).imageUrl);
+        intent.putExtra("fecha", controller.posts.get(position).date);
+        controller.context.startActivity(intent);
+    }
+}
