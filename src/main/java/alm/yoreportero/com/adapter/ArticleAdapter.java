@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ab;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter {
 
     /**
      * visibleArticles is the caller's own list, so filter and removeItem change it in place.
-     * allArticles is a separate copy taken here and is not changed afterwards.
+     * allArticles is a separate copy taken here; only removeItem changes it afterwards.
      */
     public ArticleAdapter(ArrayList<Article> articles, Context context) {
         visibleArticles = articles;
@@ -40,11 +40,12 @@ public final class ArticleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes the article from the visible list only, so the next filter call brings it back.
+     * Removes the article from both lists, so a later filter call does not bring it back.
      * position must be in range or remove throws.
      */
     public final Article removeItem(int position) {
         final Article model = visibleArticles.remove(position);
+        allArticles.remove(model);
         notifyItemRemoved(position);
         return model;
     }
@@ -84,7 +85,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter {
         articleHolder.titleView.setText(currentArticle.title);
         articleHolder.dateView.setText(currentArticle.date);
         articleHolder.descriptionView.setText(Html.fromHtml(currentArticle.description));
-        ab.a(context).a(currentArticle.imageUrl).a(articleHolder.imageView, null);
+        Picasso.with(context).load(currentArticle.imageUrl).into(articleHolder.imageView, null);
 
     }
 

@@ -52,10 +52,11 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Closing the drawer does not return early, so a press made with the drawer open still
-        // counts toward the double press.
+        // A press made with the drawer open only closes it and does not count toward the
+        // double press.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }
         if (backPressedOnce) {
             super.onBackPressed();

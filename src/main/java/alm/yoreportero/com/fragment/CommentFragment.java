@@ -18,13 +18,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.o;
-import com.android.volley.r;
-import com.android.volley.v;
-import com.android.volley.x;
-import com.android.volley.toolbox.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,19 +167,19 @@ public class CommentFragment extends Fragment {
      * Each of the four listed error types shows its own message and keeps the typed text. Any
      * other type clears the form. The progress dialog is dismissed in every case.
      */
-    r errorListener = new r() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(x error) {
-            if (error instanceof l) {
+        public void onErrorResponse(VolleyError error) {
+            if (error instanceof NoConnectionError) {
                 Snackbar.make(commentContainer, "No se ha podido conectar...", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-            } else if (error instanceof v) {
+            } else if (error instanceof ServerError) {
                 Snackbar.make(commentContainer, "Ha ocurrido un error en el servidor...", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-            } else if (error instanceof com.android.volley.a) {
+            } else if (error instanceof AuthFailureError) {
                 Snackbar.make(commentContainer, "AuthFailureError...", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-            } else if (error instanceof j) {
+            } else if (error instanceof NetworkError) {
                 Snackbar.make(commentContainer, "No está conectado a Internet...", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             } else {
@@ -192,9 +193,9 @@ public class CommentFragment extends Fragment {
     };
 
     private void sendComment() {
-        com.android.volley.s responseListener = new com.android.volley.s() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 // On success the dialog closes and all three fields are emptied, ready for another
                 // comment.
                 progressDialog.dismiss();
@@ -212,14 +213,14 @@ public class CommentFragment extends Fragment {
         String commentUrl = "https://www.news-portal.example/wp-comments-post.php";
 
         // 1 is the POST method
-        s stringRequest = new s(1, commentUrl, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(1, commentUrl, responseListener, errorListener) {
             @Override
-            public o a() {
-                return o.HIGH;
+            public Request.Priority getPriority() {
+                return Request.Priority.HIGH;
             }
 
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The values are read from the inputs when this method runs, not when the request
                 // object is built.
@@ -233,7 +234,7 @@ public class CommentFragment extends Fragment {
             }
 
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 // Declares the body as URL-encoded form data in UTF-8.
                 headers.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -243,6 +244,6 @@ public class CommentFragment extends Fragment {
 
         // The request goes on the shared queue from VolleySingleton, not a queue built here.
         VolleySingleton.getInstance(getContext())
-                .getRequestQueue().a(stringRequest);
+                .getRequestQueue().add(stringRequest);
     }
 }

@@ -17,13 +17,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.a.a.ab;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -78,7 +78,7 @@ public class Details extends AppCompatActivity {
                         gson = new Gson();
                         postData = gson.fromJson(src, Map.class);
                         sourceUrl = (String) postData.get("source_url");
-                        ab.a(Details.this).a(sourceUrl).a(imageView, null);
+                        Picasso.with(Details.this).load(sourceUrl).into(imageView, null);
                     }
                 }, new Response.ErrorListener() {
             @Override

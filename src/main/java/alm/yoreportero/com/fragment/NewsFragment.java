@@ -4,7 +4,11 @@ import alm.yoreportero.com.R;
 import alm.yoreportero.com.adapter.ArticleAdapter;
 import alm.yoreportero.com.database.DatabaseHelper;
 import alm.yoreportero.com.model.Article;
+import alm.yoreportero.com.posts.DeleteItemHandler;
+import alm.yoreportero.com.posts.DetailsOpenListener;
+import alm.yoreportero.com.posts.ErrorRefreshListener;
 import alm.yoreportero.com.posts.PostListController;
+import alm.yoreportero.com.posts.PostsResponseListener;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -27,10 +31,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.toolbox.s;
-import com.android.volley.toolbox.t;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -111,11 +115,11 @@ public class NewsFragment extends Fragment {
     public final void loadFeeds() {
         PostListController controller;
         controller = new PostListController(getContext(), recyclerView, refreshLayout);
-        p requestQueue = t.a(controller.context);
+        RequestQueue requestQueue = Volley.newRequestQueue(controller.context);
         // Column order fixes the cursor indices 0–5 read below. Newest items come first.
         Cursor cursor = controller.database.rawQuery("SELECT TITULO,ENLACE,DESCRIPTION,datetime(PUBDATE)AS PUBDATE,CONTENT,IMG FROM RSSRow ORDER BY PUBDATE DESC",
                 null);
-        controller.articles = new ArrayList<>();
+        controller.posts = new ArrayList<>();
         // Stored rows are used only when some exist and there is no active connection. An empty
         // table always goes to the network, even offline.
         if (cursor.getCount() > 0) {
@@ -134,17 +138,17 @@ public class NewsFragment extends Fragment {
                     article.title = cursor.getString(0);
                     article.link = cursor.getString(1);
                     article.description = cursor.getString(2);
-                    article.pubDate = cursor.getString(3);
+                    article.date = cursor.getString(3);
                     article.content = cursor.getString(4);
-                    article.image = cursor.getString(5);
-                    controller.articles.add(article);
+                    article.imageUrl = cursor.getString(5);
+                    controller.posts.add(article);
                 }
-                ArticleAdapter adapter = new ArticleAdapter(controller.articles, controller.context);
+                ArticleAdapter adapter = new ArticleAdapter(controller.posts, controller.context);
                 controller.recyclerView.setLayoutManager(new LinearLayoutManager(controller.context));
                 controller.recyclerView.setAdapter(adapter);
-                adapter.onItemClickListener = new PostListController.ItemClickListener(controller);
-                adapter.onItemLongClickListener = new PostListController.ItemLongClickListener(controller, adapter);
-                controller.refreshLayout.setRefreshing(false);
+                adapter.rowClickListener = new DetailsOpenListener(controller);
+                adapter.deleteClickListener = new DeleteItemHandler(controller, adapter);
+                controller.swipeRefresh.setRefreshing(false);
                 return;
             }
         }
@@ -155,11 +159,11 @@ public class NewsFragment extends Fragment {
         for (int i = 0; i < 6; i++) {
             String id = Integer.valueOf(ids[i]).toString();
             // 0 is the GET method.
-            n request = new s(0, controller.postsUrl + id + "&per_page=1",
-                    new PostListController.PostsResponseListener(controller, requestQueue),
-                    new PostListController.PostsErrorListener(controller));
-            request.h_2 = false;
-            requestQueue.a(request);
+            Request request = new StringRequest(0, controller.postsUrl + id + "&per_page=1",
+                    new PostsResponseListener(controller, requestQueue),
+                    new ErrorRefreshListener(controller));
+            request.setShouldCache(false);
+            requestQueue.add(request);
         }
     }
 

@@ -58,7 +58,7 @@ public final class PostsResponseListener implements Response.Listener {
 
             // Assign excerpt
             controller.excerptMap = (Map<String, Object>) controller.postMap.get("excerpt");
-            article.excerpt = controller.excerptMap.get("rendered").toString();
+            article.description = controller.excerptMap.get("rendered").toString();
 
             // Assign date
             controller.dateText = (String) controller.postMap.get("date");
@@ -87,6 +87,8 @@ public final class PostsResponseListener implements Response.Listener {
 
                             // Assign media file URL
                             article.imageUrl = ((String) mediaMap.get("source_url"));
+                            // The rows are already bound, so they bind again to show the image
+                            controller.recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -103,7 +105,7 @@ public final class PostsResponseListener implements Response.Listener {
             ContentValues values = new ContentValues();
             values.put("TITULO", article.title);
             values.put("ENLACE", article.link);
-            values.put("DESCRIPTION", article.excerpt);
+            values.put("DESCRIPTION", article.description);
             values.put("PUBDATE", article.date);
             values.put("CONTENT", article.content);
             values.put("IMG", article.imageUrl);
