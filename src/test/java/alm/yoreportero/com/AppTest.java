@@ -40,9 +40,13 @@ public abstract class AppTest {
         if (stub == null) {
             stub = WordPressStub.start(0);
         }
+        setBaseUrl(stub.baseUrl());
+    }
+
+    protected static void setBaseUrl(String url) {
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("alm.yoreportero.com_preferences", Context.MODE_PRIVATE)
-                .edit().putString("url_rss", stub.baseUrl()).commit();
+                .edit().putString("url_rss", url).commit();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -69,7 +73,11 @@ public abstract class AppTest {
     }
 
     protected static String title(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.tituloID)).getText().toString();
+        return text(list, row, R.id.tituloID);
+    }
+
+    protected static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** The text of the Snackbar shown last, or null. */
@@ -84,8 +92,9 @@ public abstract class AppTest {
             View child = group.getChildAt(i);
             if (child.getId() == R.id.snackbar_text) {
                 text = ((TextView) child).getText().toString();
-            } else if (child instanceof ViewGroup && snackbar((ViewGroup) child) != null) {
-                text = snackbar((ViewGroup) child);
+            } else if (child instanceof ViewGroup) {
+                String inner = snackbar((ViewGroup) child);
+                text = inner != null ? inner : text;
             }
         }
         return text;

@@ -45,6 +45,7 @@ public class CommentTest extends AppTest {
 
     MainActivity main;
     RequestQueue queue;
+    final ExecutorDelivery delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
 
     @Before
     public void openForm() {
@@ -71,7 +72,7 @@ public class CommentTest extends AppTest {
                 "comment_post_ID=982", "comment_parent=0"}) {
             assertTrue(body, body.contains(field));
         }
-        new ExecutorDelivery(new Handler(Looper.getMainLooper())).postResponse(request, Response.success("", null));
+        delivery.postResponse(request, Response.success("", null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(R.id.name) + text(R.id.email) + text(R.id.comment));
         assertFalse(progress.isShowing());
@@ -116,13 +117,13 @@ public class CommentTest extends AppTest {
         for (Map.Entry<VolleyError, String> error : errors.entrySet()) {
             fill("Ana", "ana@correo.com", "Hola");
             main.findViewById(R.id.send).performClick();
-            new ExecutorDelivery(new Handler(Looper.getMainLooper())).postError(sent(), error.getKey());
+            delivery.postError(sent(), error.getKey());
             assertEquals(error.getValue(), snackbar(main));
             assertEquals("Ana", text(R.id.name));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         main.findViewById(R.id.send).performClick();
-        new ExecutorDelivery(new Handler(Looper.getMainLooper())).postError(sent(), new TimeoutError());
+        delivery.postError(sent(), new TimeoutError());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(R.id.name) + text(R.id.email) + text(R.id.comment));
     }

@@ -6,7 +6,6 @@ import alm.yoreportero.com.fragment.Details;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +24,7 @@ public class DetailsTest extends AppTest {
         MainActivity main = startMain();
         RecyclerView list = loadedList(main);
         String title = title(list, 0);
-        String date = ((TextView) list.getChildAt(0).findViewById(R.id.fechaID)).getText().toString();
+        String date = text(list, 0, R.id.fechaID);
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Details.class.getName(), intent.getComponent().getClassName());

@@ -55,8 +55,11 @@ public class MainActivityTest extends AppTest {
     @Test
     public void contactItemsOpenAnEmailChooser() {
         MainActivity main = startMain();
-        for (String to : new String[]{"Info", "Publicidad", "Publicaciones"}) {
-            select(main, to.equals("Info") ? R.id.info : to.equals("Publicidad") ? R.id.publicidad : R.id.publicaciones);
+        int[] items = {R.id.info, R.id.publicidad, R.id.publicaciones};
+        String[] names = {"Info", "Publicidad", "Publicaciones"};
+        for (int i = 0; i < items.length; i++) {
+            String to = names[i];
+            select(main, items[i]);
             Intent chooser = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals("Enviar un email a " + to, chooser.getStringExtra(Intent.EXTRA_TITLE));

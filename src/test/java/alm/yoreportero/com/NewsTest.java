@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -178,10 +177,6 @@ public class NewsTest extends AppTest {
         return titles;
     }
 
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     static SQLiteDatabase database() {
         return new DatabaseHelper(RuntimeEnvironment.getApplication(), "RSS.db").getReadableDatabase();
     }
@@ -203,10 +198,5 @@ public class NewsTest extends AppTest {
     static void goOffline() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    static void setBaseUrl(String url) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("alm.yoreportero.com_preferences", Context.MODE_PRIVATE)
-                .edit().putString("url_rss", url).commit();
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,14 +37,11 @@ public class StartTest extends AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof NewsFragment);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.flContent).findViewById(R.id.recyclerprograma);
-        waitFor(() -> list.getChildCount() == 6);
+        RecyclerView list = loadedList(main);
 
         System.out.println(main.getSupportActionBar().getSubtitle());
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            System.out.println("  " + ((TextView) row.findViewById(R.id.tituloID)).getText()
-                    + "  (" + ((TextView) row.findViewById(R.id.fechaID)).getText() + ")");
+            System.out.println("  " + title(list, i) + "  (" + text(list, i, R.id.fechaID) + ")");
         }
         assertEquals("Noticias Ciudadanas", main.getSupportActionBar().getSubtitle());
     }
