@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import wordpress.WordPressStub;
@@ -80,10 +82,16 @@ public abstract class AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** The text of the Snackbar shown last, or null. */
+    /**
+     * The text of the Snackbar on screen, or null; then the Snackbar times out and leaves. A
+     * Snackbar shown while another is up waits in the support library's manager behind a weak
+     * reference, which a garbage collection may clear, so none is left up for the next one.
+     */
     protected static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return snackbar((ViewGroup) activity.findViewById(android.R.id.content));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String text = snackbar((ViewGroup) activity.findViewById(android.R.id.content));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return text;
     }
 
     static String snackbar(ViewGroup group) {

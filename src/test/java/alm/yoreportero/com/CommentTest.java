@@ -145,6 +145,7 @@ public class CommentTest extends AppTest {
 
     String sendAndGetError(int layout) {
         main.findViewById(R.id.send).performClick();
+        assertEquals("Debe completar el formulario...", snackbar(main));
         return error(layout);
     }
 
