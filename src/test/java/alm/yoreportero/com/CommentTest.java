@@ -22,6 +22,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,11 @@ public class CommentTest extends AppTest {
         queue.stop();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.comentar, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void restartQueue() {
+        queue.start();
     }
 
     @Test

@@ -5,6 +5,7 @@ import alm.yoreportero.com.fragment.Details;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -30,7 +31,9 @@ public class DetailsTest extends AppTest {
         assertEquals(Details.class.getName(), intent.getComponent().getClassName());
 
         final Details details = Robolectric.buildActivity(Details.class, intent).setup().get();
-        String html = shadowOf(details.webView).getLastLoadData().data;
+        ShadowWebView.LoadData data = shadowOf(details.webView).getLastLoadData();
+        assertEquals("base64", data.encoding);
+        String html = new String(Base64.decode(data.data, Base64.DEFAULT), "UTF-8");
         assertTrue(html.contains("<h2>" + title + "</h2> <h4>Fecha: " + date + "</h4><p>"));
         waitFor(() -> ((ImageView) details.findViewById(R.id.media_photo)).getDrawable() != null);
 

@@ -2,9 +2,11 @@ package alm.yoreportero.com;
 
 import alm.yoreportero.com.app.MainActivity;
 import alm.yoreportero.com.database.DatabaseHelper;
+import alm.yoreportero.com.fragment.Details;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -16,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +59,8 @@ public class NewsTest extends AppTest {
         assertEquals(6, rowCount());
         assertEquals("<p>Los concejales votaron el plan de gastos tras una larga sesión.</p>\n",
                 DatabaseUtils.stringForQuery(database(), "SELECT DESCRIPTION FROM RSSRow WHERE TITULO=?", new String[]{NEWEST_OF_4}));
+        assertEquals(stub.baseUrl() + "/wp-content/uploads/media.png",
+                DatabaseUtils.stringForQuery(database(), "SELECT IMG FROM RSSRow WHERE TITULO=?", new String[]{NEWEST_OF_4}));
     }
 
     @Test
@@ -70,6 +75,8 @@ public class NewsTest extends AppTest {
         waitFor(() -> !refresh.isRefreshing());
         RecyclerView list = (RecyclerView) refresh.findViewById(R.id.recyclerprograma);
         assertNull(list.getAdapter());
+        // Typing a search before any list is attached filters nothing
+        searchView(main).setQuery("ayuntamiento", false);
 
         setBaseUrl(stub.baseUrl());
         // The listener that a pull-down gesture calls when the spinner settles
@@ -94,7 +101,12 @@ public class NewsTest extends AppTest {
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refrescarold)).isRefreshing());
 
         list.getChildAt(0).performClick();
-        assertEquals("Noticia reciente", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("Noticia reciente", intent.getStringExtra("title"));
+        // The stored image is a file, not the media endpoint that Details reads as JSON
+        Robolectric.buildActivity(Details.class, intent).setup();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         list.getChildAt(1).findViewById(R.id.deleterow).performClick();
         answer("Si");
         assertEquals(1, list.getChildCount());
@@ -192,6 +204,7 @@ public class NewsTest extends AppTest {
         values.put("DESCRIPTION", "Resumen de " + title);
         values.put("PUBDATE", date);
         values.put("CONTENT", "<p>" + title + "</p>");
+        values.put("IMG", stub.baseUrl() + "/wp-content/uploads/media.png");
         database().insert("RSSRow", null, values);
     }
 

@@ -92,8 +92,11 @@ public class FullscreenActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                 }
-                startActivity(new Intent(FullscreenActivity.this, MainActivity.class));
-                finish();// "finish" means shutdown its current activity.
+                // Not after back has closed the splash, nor from the one that a rotation replaced
+                if (!isFinishing() && !isChangingConfigurations()) {
+                    startActivity(new Intent(FullscreenActivity.this, MainActivity.class));
+                    finish();// "finish" means shutdown its current activity.
+                }
             }
         }).start();
     }

@@ -87,13 +87,12 @@ public class CommentFragment extends Fragment {
         emailInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
                 String email = emailInput.getText().toString().trim();
 
                 if (hasFocus) {
                     emailLayout.setErrorEnabled(false);
                 } else {
-                    if (!email.matches(regex)) {
+                    if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                         emailLayout.setErrorEnabled(true);
                         emailLayout.setError("Deber introducir un correo válido");
                     }

@@ -1,11 +1,13 @@
 package alm.yoreportero.com.fragment;
 
 import alm.yoreportero.com.R;
+import alm.yoreportero.com.posts.VolleySingleton;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.JsResult;
@@ -21,10 +23,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
+import java.nio.charset.Charset;
 import java.util.Map;
 
 public class Details extends AppCompatActivity {
@@ -87,7 +89,7 @@ public class Details extends AppCompatActivity {
         });
 
         // add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(sr);
+        VolleySingleton.getInstance(this).getRequestQueue().add(sr);
 
         //Habilitar el webview
 
@@ -96,7 +98,9 @@ public class Details extends AppCompatActivity {
         WebSettings webSettings = webView.getSettings();
 
 
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        // Base64, so that a '#' or '%' in the post is not read as part of the data URL
+        webView.loadData(Base64.encodeToString(content.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                "text/html; charset=UTF-8", "base64");
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override

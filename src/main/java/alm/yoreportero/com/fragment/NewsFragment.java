@@ -69,20 +69,24 @@ public class NewsFragment extends Fragment {
         SearchView searchView = (SearchView) menu.findItem(R.id.srch).getActionView();
         searchView.setQueryHint("Buscar Noticia...");
 
-        // Both callbacks cast the current adapter, so filtering needs an ArticleAdapter to be
-        // attached. The list is filtered on every keystroke as well as on submit.
+        // Both callbacks cast the current adapter; before the first load attaches one there is
+        // nothing to filter. The list is filtered on every keystroke as well as on submit.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 ArticleAdapter adapter = (ArticleAdapter)recyclerView.getAdapter();
-                adapter.filter(query);
+                if (adapter != null) {
+                    adapter.filter(query);
+                }
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
                 ArticleAdapter adapter = (ArticleAdapter)recyclerView.getAdapter();
-                adapter.filter(query);
+                if (adapter != null) {
+                    adapter.filter(query);
+                }
                 return true;
             }
         });
@@ -149,9 +153,11 @@ public class NewsFragment extends Fragment {
                 adapter.rowClickListener = new DetailsOpenListener(controller);
                 adapter.deleteClickListener = new DeleteItemHandler(controller, adapter);
                 controller.swipeRefresh.setRefreshing(false);
+                cursor.close();
                 return;
             }
         }
+        cursor.close();
         // Request one post for each id from the server
         int[] ids = {4, 6, 9, 7, 8, 84};
         // The bound 6 must match the length of ids. Each id gets its own request, so six responses
@@ -198,6 +204,7 @@ public class NewsFragment extends Fragment {
                                 adapter.removeItem(0);
                             }
                         }
+                        feedsCursor.close();
                         dialog.cancel();
                     }
                 });

@@ -22,7 +22,7 @@ public final class DetailsOpenListener implements OnItemClickListener {
         intent = new Intent(controller.context, Details.class);
         intent.putExtra("title", controller.posts.get(position).title);
         intent.putExtra("content", postContent);
-        intent.putExtra("image", controller.posts.get(position).imageUrl);
+        intent.putExtra("image", controller.posts.get(position).mediaUrl);
         intent.putExtra("fecha", controller.posts.get(position).date);
         controller.context.startActivity(intent);
     }

@@ -87,6 +87,10 @@ public final class PostsResponseListener implements Response.Listener {
 
                             // Assign media file URL
                             article.imageUrl = ((String) mediaMap.get("source_url"));
+                            // The post was stored before this arrived, so its row gets the image now
+                            ContentValues image = new ContentValues();
+                            image.put("IMG", article.imageUrl);
+                            controller.dbHelper.getWritableDatabase().update("RSSRow", image, "ENLACE=?", new String[]{article.link});
                             // The rows are already bound, so they bind again to show the image
                             controller.recyclerView.getAdapter().notifyDataSetChanged();
                         }
