@@ -22,7 +22,12 @@ public class FullscreenActivity extends AppCompatActivity {
         @SuppressLint("InlinedApi")
         @Override
         public final void run() {
-            contentView.setSystemUiVisibility(4871);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     };
     /**
@@ -60,13 +65,13 @@ public class FullscreenActivity extends AppCompatActivity {
         }
     };
     /**
-     * A touch on the dummy button schedules a hide 300 ms (0x12c) later. Returning false lets the
+     * A touch on the dummy button schedules a hide 300 ms later. Returning false lets the
      * touch reach other handlers.
      */
     private final View.OnTouchListener delayedHideTouchListener = new View.OnTouchListener() {
         @Override
         public final boolean onTouch(View view, MotionEvent motionevent) {
-            delayedHide(0x12c);
+            delayedHide(300);
             return false;
         }
     };

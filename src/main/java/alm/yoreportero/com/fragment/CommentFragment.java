@@ -211,8 +211,7 @@ public class CommentFragment extends Fragment {
         int parent = 0;
         String commentUrl = "https://www.news-portal.example/wp-comments-post.php";
 
-        // 1 is the POST method
-        StringRequest stringRequest = new StringRequest(1, commentUrl, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, commentUrl, responseListener, errorListener) {
             @Override
             public Request.Priority getPriority() {
                 return Request.Priority.HIGH;

@@ -10,6 +10,7 @@ import alm.yoreportero.com.posts.ErrorRefreshListener;
 import alm.yoreportero.com.posts.PostListController;
 import alm.yoreportero.com.posts.PostsResponseListener;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -127,7 +128,7 @@ public class NewsFragment extends Fragment {
         // Stored rows are used only when some exist and there is no active connection. An empty
         // table always goes to the network, even offline.
         if (cursor.getCount() > 0) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) controller.context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) controller.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo;
             // A missing ConnectivityManager counts as offline.
             if (connectivityManager != null) {
@@ -160,12 +161,10 @@ public class NewsFragment extends Fragment {
         cursor.close();
         // Request one post for each id from the server
         int[] ids = {4, 6, 9, 7, 8, 84};
-        // The bound 6 must match the length of ids. Each id gets its own request, so six responses
-        // arrive independently.
-        for (int i = 0; i < 6; i++) {
+        // Each id gets its own request, so the responses arrive independently.
+        for (int i = 0; i < ids.length; i++) {
             String id = Integer.valueOf(ids[i]).toString();
-            // 0 is the GET method.
-            Request request = new StringRequest(0, controller.postsUrl + id + "&per_page=1",
+            Request request = new StringRequest(Request.Method.GET, controller.postsUrl + id + "&per_page=1",
                     new PostsResponseListener(controller, requestQueue),
                     new ErrorRefreshListener(controller));
             request.setShouldCache(false);
