@@ -70,7 +70,7 @@ public class FullscreenActivity extends AppCompatActivity {
      */
     private final View.OnTouchListener delayedHideTouchListener = new View.OnTouchListener() {
         @Override
-        public final boolean onTouch(View view, MotionEvent motionevent) {
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
             delayedHide(300);
             return false;
         }
@@ -114,12 +114,11 @@ public class FullscreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels any pending hide before posting, so only the latest delay counts. i is in
-     * milliseconds.
+     * Cancels any pending hide before posting, so only the latest delay counts.
      */
-    final void delayedHide(int i) {
+    final void delayedHide(int delayMillis) {
         hideHandler.removeCallbacks(hideRunnable);
-        hideHandler.postDelayed(hideRunnable, i);
+        hideHandler.postDelayed(hideRunnable, delayMillis);
     }
 
 

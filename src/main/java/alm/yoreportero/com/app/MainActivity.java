@@ -94,13 +94,13 @@ public class MainActivity extends AppCompatActivity implements
         transaction.commit();
         //fin add fragment
         recyclerView.setVisibility(View.GONE);
-        final DrawerLayout drawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawerlayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerlayout.addDrawerListener(toggle);
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        final NavigationView navigationview = (NavigationView) findViewById(R.id.nav_view);
-        navigationview.setNavigationItemSelectedListener(this);
+        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity implements
 
 
         getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
-        final DrawerLayout drawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerlayout.closeDrawer(GravityCompat.START);
+        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 

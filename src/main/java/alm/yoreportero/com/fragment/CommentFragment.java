@@ -117,8 +117,8 @@ public class CommentFragment extends Fragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean formnIsComplete = validateForm();
-                if (!formnIsComplete) {
+                boolean formIsComplete = validateForm();
+                if (!formIsComplete) {
                     Snackbar.make(view, "Debe completar el formulario...", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {

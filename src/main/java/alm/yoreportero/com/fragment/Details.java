@@ -35,7 +35,7 @@ public class Details extends AppCompatActivity {
     ImageView imageView;
     String sourceUrl;
     Gson gson;
-    Map<String, Object> postData;
+    Map<String, Object> mediaData;
 
     @Override
     public void onBackPressed() {
@@ -75,11 +75,11 @@ public class Details extends AppCompatActivity {
         StringRequest sr = new StringRequest(Request.Method.GET, imageUrl,
                 new Response.Listener() {
                     @Override
-                    public final void onResponse(Object _imageUrl) {
-                        String src = (String) _imageUrl;
+                    public final void onResponse(Object mediaJson) {
+                        String src = (String) mediaJson;
                         gson = new Gson();
-                        postData = gson.fromJson(src, Map.class);
-                        sourceUrl = (String) postData.get("source_url");
+                        mediaData = gson.fromJson(src, Map.class);
+                        sourceUrl = (String) mediaData.get("source_url");
                         Picasso.with(Details.this).load(sourceUrl).into(imageView, null);
                     }
                 }, new Response.ErrorListener() {

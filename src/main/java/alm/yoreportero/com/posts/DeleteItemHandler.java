@@ -41,8 +41,8 @@ public final class DeleteItemHandler implements OnItemDeleteListener {
             }
         });
 
-        android.support.v7.app.AlertDialog alert11 = controller.dialogBuilder.create();
-        alert11.getWindow().setGravity(Gravity.CENTER);
-        alert11.show();
+        android.support.v7.app.AlertDialog alertDialog = controller.dialogBuilder.create();
+        alertDialog.getWindow().setGravity(Gravity.CENTER);
+        alertDialog.show();
     }
 }

@@ -36,10 +36,10 @@ public final class PostsResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object destinoJson) {
+    public final void onResponse(Object postsJson) {
 
         controller.gson = new Gson();
-        controller.rawPosts = controller.gson.fromJson((String) destinoJson, List.class);
+        controller.rawPosts = controller.gson.fromJson((String) postsJson, List.class);
 
         // Each object represents a post
         for (int i = 0; i < controller.rawPosts.size(); i++) {
@@ -79,9 +79,9 @@ public final class PostsResponseListener implements Response.Listener {
             StringRequest sr = new StringRequest(Request.Method.GET, controller.mediaUrl + strMediaId,
                     new Response.Listener() {
                         @Override
-                        public final void onResponse(Object _imageUrl) {
+                        public final void onResponse(Object mediaJson) {
 
-                            String src = (String) _imageUrl;
+                            String src = (String) mediaJson;
                             Map<String, Object> mediaMap;
                             mediaMap = new Gson().fromJson(src, Map.class);
 
@@ -146,7 +146,7 @@ public final class PostsResponseListener implements Response.Listener {
                 controller.dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(DialogInterface dialog, final int arg1) {
+                    public final void onClick(DialogInterface dialog, final int which) {
 
                         dialog.cancel();
                     }
@@ -155,7 +155,7 @@ public final class PostsResponseListener implements Response.Listener {
                 controller.dialogBuilder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(final DialogInterface dialog, int arg1) {
+                    public final void onClick(final DialogInterface dialog, int which) {
 
                         controller.dbHelper.deleteByLink(controller.posts.get(delPosition).link);
                         adapter.removeItem(delPosition);
@@ -164,9 +164,9 @@ public final class PostsResponseListener implements Response.Listener {
                     }
                 });
 
-                android.support.v7.app.AlertDialog alert11 = controller.dialogBuilder.create();
-                alert11.getWindow().setGravity(Gravity.CENTER);
-                alert11.show();
+                android.support.v7.app.AlertDialog alertDialog = controller.dialogBuilder.create();
+                alertDialog.getWindow().setGravity(Gravity.CENTER);
+                alertDialog.show();
             }
         };
 
