@@ -92,8 +92,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(context).inflate(R.layout.row, parent, false);
-        ArticleViewHolder holder = new ArticleViewHolder(this, layoutView);
-        return holder;
+        return new ArticleViewHolder(this, layoutView);
     }
 
 

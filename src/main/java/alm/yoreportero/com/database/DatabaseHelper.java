@@ -23,7 +23,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public final boolean deleteByLink(String enlace) {
 
-        Integer deletedRow = getWritableDatabase().
+        int deletedRow = getWritableDatabase().
                 delete("RSSRow", "ENLACE=?", new String[]{enlace});
 
         return deletedRow > 0;

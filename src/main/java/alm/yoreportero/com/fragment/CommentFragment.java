@@ -117,8 +117,7 @@ public class CommentFragment extends Fragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean formIsComplete = validateForm();
-                if (!formIsComplete) {
+                if (!validateForm()) {
                     Snackbar.make(view, "Debe completar el formulario...", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {

@@ -76,9 +76,8 @@ public class Details extends AppCompatActivity {
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object mediaJson) {
-                        String src = (String) mediaJson;
                         gson = new Gson();
-                        mediaData = gson.fromJson(src, Map.class);
+                        mediaData = gson.fromJson((String) mediaJson, Map.class);
                         sourceUrl = (String) mediaData.get("source_url");
                         Picasso.with(Details.this).load(sourceUrl).into(imageView, null);
                     }

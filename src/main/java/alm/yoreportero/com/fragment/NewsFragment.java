@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -118,8 +117,7 @@ public class NewsFragment extends Fragment {
     }
 
     public final void loadFeeds() {
-        PostListController controller;
-        controller = new PostListController(getContext(), recyclerView, refreshLayout);
+        PostListController controller = new PostListController(getContext(), recyclerView, refreshLayout);
         RequestQueue requestQueue = Volley.newRequestQueue(controller.context);
         // Column order fixes the cursor indices 0–5 read below. Newest items come first.
         Cursor cursor = controller.database.rawQuery("SELECT TITULO,ENLACE,DESCRIPTION,datetime(PUBDATE)AS PUBDATE,CONTENT,IMG FROM RSSRow ORDER BY PUBDATE DESC",
@@ -163,7 +161,7 @@ public class NewsFragment extends Fragment {
         int[] ids = {4, 6, 9, 7, 8, 84};
         // Each id gets its own request, so the responses arrive independently.
         for (int i = 0; i < ids.length; i++) {
-            String id = Integer.valueOf(ids[i]).toString();
+            String id = Integer.toString(ids[i]);
             Request request = new StringRequest(Request.Method.GET, controller.postsUrl + id + "&per_page=1",
                     new PostsResponseListener(controller, requestQueue),
                     new ErrorRefreshListener(controller));
@@ -194,7 +192,7 @@ public class NewsFragment extends Fragment {
                         // The delete and list clearing run only when the table has rows.
                         if (feedsCursor.getCount() > 0) {
                             database.execSQL("delete from RSSRow");
-                            ArticleAdapter adapter = (ArticleAdapter)(recyclerView.getAdapter());
+                            ArticleAdapter adapter = (ArticleAdapter) recyclerView.getAdapter();
                             // The count is captured first because each removal shrinks the list.
                             // Removing index 0 that many times empties it: 3 items means three
                             // removeItem(0) calls.
@@ -208,9 +206,8 @@ public class NewsFragment extends Fragment {
                     }
                 });
                 AlertDialog alertDialog = confirmDialogBuilder.create();
-                final Window win = alertDialog.getWindow();
                 // Centers the confirmation dialog on screen.
-                win.setGravity(Gravity.CENTER);
+                alertDialog.getWindow().setGravity(Gravity.CENTER);
                 alertDialog.show();
                 result = true;
                 break;

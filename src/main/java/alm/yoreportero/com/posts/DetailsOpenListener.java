@@ -17,11 +17,9 @@ public final class DetailsOpenListener implements OnItemClickListener {
     @Override
     public final void onItemClick(int position) {
 
-        Intent intent;
-        String postContent = controller.posts.get(position).content;
-        intent = new Intent(controller.context, Details.class);
+        Intent intent = new Intent(controller.context, Details.class);
         intent.putExtra("title", controller.posts.get(position).title);
-        intent.putExtra("content", postContent);
+        intent.putExtra("content", controller.posts.get(position).content);
         intent.putExtra("image", controller.posts.get(position).mediaUrl);
         intent.putExtra("fecha", controller.posts.get(position).date);
         controller.context.startActivity(intent);

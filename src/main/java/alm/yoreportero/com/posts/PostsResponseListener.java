@@ -72,7 +72,7 @@ public final class PostsResponseListener implements Response.Listener {
             String strMediaId = Integer.toString(controller.featuredMediaId);
 
             // Assign media URL
-            article.mediaUrl = (controller.mediaUrl + strMediaId);
+            article.mediaUrl = controller.mediaUrl + strMediaId;
 
 
             // The request used to retrieve the image's URL
@@ -81,12 +81,10 @@ public final class PostsResponseListener implements Response.Listener {
                         @Override
                         public final void onResponse(Object mediaJson) {
 
-                            String src = (String) mediaJson;
-                            Map<String, Object> mediaMap;
-                            mediaMap = new Gson().fromJson(src, Map.class);
+                            Map<String, Object> mediaMap = new Gson().fromJson((String) mediaJson, Map.class);
 
                             // Assign media file URL
-                            article.imageUrl = ((String) mediaMap.get("source_url"));
+                            article.imageUrl = (String) mediaMap.get("source_url");
                             // The post was stored before this arrived, so its row gets the image now
                             ContentValues image = new ContentValues();
                             image.put("IMG", article.imageUrl);
@@ -128,10 +126,9 @@ public final class PostsResponseListener implements Response.Listener {
             @Override
             public final void onItemClick(int position) {
 
-                String postContent = controller.posts.get(position).content;
                 Intent intent = new Intent(controller.context, Details.class);
                 intent.putExtra("title", controller.posts.get(position).title);
-                intent.putExtra("content", postContent);
+                intent.putExtra("content", controller.posts.get(position).content);
                 intent.putExtra("image", controller.posts.get(position).mediaUrl);
                 intent.putExtra("fecha", controller.posts.get(position).date);
                 controller.context.startActivity(intent);
