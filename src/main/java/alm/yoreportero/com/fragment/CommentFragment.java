@@ -48,8 +48,8 @@ public class CommentFragment extends Fragment {
     RelativeLayout commentContainer;
 
     @Override
-    public void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

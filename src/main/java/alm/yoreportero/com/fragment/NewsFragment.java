@@ -53,8 +53,8 @@ public class NewsFragment extends Fragment {
     AlertDialog.Builder confirmDialogBuilder;
 
     @Override
-    public void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The retained instance keeps the open database across configuration changes, and the
         // delete dialog writes through it.
         setRetainInstance(true);
